@@ -1,0 +1,116 @@
+package com.calravio.workflow.baan.model;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+public class BaanFolderInfoLocal
+{
+  public static String getPckgList(String relPathInfo,String absolutePath)
+  {
+      String rValue = null;
+
+      String PathSeparator = System.getProperty("file.separator");
+
+      if(rValue == null)
+      {
+            String dirName = absolutePath + relPathInfo;
+            File baanDir = null;
+            String[] files = null;
+            File testing = new File(dirName);
+
+            // accepts ".xml" files whose name has a two-character package code before the first dot
+            FilenameFilter fileNameFilter = new FilenameFilter()
+            {
+                public boolean accept(File filedir, String filename)
+                {
+                    // The name is resolved against the working directory, not filedir, so this
+                    // check looks at a different path.
+                    File nfile = new File(filename);
+
+                    if (nfile.isDirectory())
+                    {
+                        return false;
+                    }
+                    else
+                    {
+                       if (filename.indexOf('.') == 2)
+                       {
+                         if (filename.endsWith(".xml") == true)
+                          {
+                             return true;
+                          }
+                        }
+                    }
+                    return false;
+                }
+              };
+
+            // list returns null when the folder is missing or unreadable.
+            files = testing.list(fileNameFilter);
+
+            // nothing found: retry without the "_xx" module code in the relative path
+            if(files == null || files.length == 0)
+            {
+                if(relPathInfo.indexOf("_") > 0)
+                {
+                    String moduleCode = "";
+
+                    int srtIndex = relPathInfo.indexOf("_");
+                    // The module code is the underscore plus the two characters after it, e.g.
+                    // "data_ab/" gives "_ab"; it throws if fewer than two characters follow the
+                    // underscore.
+                    moduleCode = relPathInfo.substring(srtIndex,srtIndex+3);
+                    // replaceAll treats the code as a regex and removes every occurrence, not just
+                    // the first.
+                    relPathInfo = relPathInfo.replaceAll(moduleCode,"");
+                    dirName = absolutePath + relPathInfo;
+                    baanDir = null;
+                    files = null;
+                    baanDir = new File(dirName);
+                    files = baanDir.list(fileNameFilter);
+                }
+            }
+
+            if(files != null && files.length > 0)
+            {
+                for(int x1=0; x1<files.length; x1++)
+                {
+                  // Keeps only the two-character package code; the filter guarantees the first dot
+                  // sits at index 2, so "ab.xml" gives "ab".
+                  files[x1] = files[x1].substring(0,2);
+                }
+                StringBuffer sBuff = new StringBuffer();
+
+                for(int x2=0; x2<files.length; x2++)
+                {
+                  sBuff.append(files[x2]);
+                  sBuff.append(":");
+                }
+                // Every code is followed by a colon, e.g. "ab:cd:"; order follows File.list, which
+                // is unspecified.
+                rValue = sBuff.toString();
+            }
+            else
+            {
+              // An empty or unreadable folder yields a lone colon rather than null or an empty
+              // string.
+              rValue = ":";
+            }
+         }
+       System.out.println(rValue);
+       return rValue;
+  }
+
+  public static void main(String args[])
+  {
+        String folderPath = null;
+        String filePath = "file:D:/InforWfStudio/ibpm/ApplicationCore/ledev/";
+        // Strips the "file:" scheme prefix, leaving a plain path.
+        String filePth  = filePath.substring(filePath.indexOf(":") + 1);
+
+        System.out.println(filePth);
+        String relpathInfo = "SessionInfo/BaanERP/data/";
+
+        getPckgList(relpathInfo, filePth);
+   }
+}
