@@ -1,5 +1,6 @@
 package com.calravio.workflow;
 
+import java.io.File;
 import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -17,13 +18,15 @@ public class XMLAgentProperties extends XMLProcessor implements XMLDataIntf
 {
 	private static String AGENTS_CONFIG_FILE_NAME = "agentsConfig";
 
+	static String fs = File.separator;
+
 	public XMLAgentProperties(String xmlFilePath)
 	{
 		// The config path is built from the directory part of the given path, cut at the last
-		// backslash. For example, "C:\app\x.jsp" becomes
-		// "C:\app\WEB-INF\Server\agents\agentsConfig.xml". A path with no backslash makes
+		// file separator. For example, "/app/x.jsp" becomes
+		// "/app/WEB-INF/Server/agents/agentsConfig.xml". A path with no separator makes
 		// lastIndexOf return -1, and substring then throws.
-		super(xmlFilePath.substring(0,xmlFilePath.lastIndexOf("\\"))+"\\WEB-INF\\Server\\agents\\" + AGENTS_CONFIG_FILE_NAME + ".xml");
+		super(xmlFilePath.substring(0,xmlFilePath.lastIndexOf(fs))+fs+"WEB-INF"+fs+"Server"+fs+"agents"+fs + AGENTS_CONFIG_FILE_NAME + ".xml");
 	}
 
 	/**
@@ -82,7 +85,7 @@ public class XMLAgentProperties extends XMLProcessor implements XMLDataIntf
          // saveFilePath is a directory and the file name is fixed, so agentsConfig.xml in that
          // directory is replaced.
          fileName = AGENTS_CONFIG_FILE_NAME + ".xml";
-         String filePath = saveFilePath + "\\" + fileName;
+         String filePath = saveFilePath + fs + fileName;
          createXMLFile(filePath, wfDocument);
      } 
         catch (Exception e) 

@@ -89,8 +89,7 @@ public class XMLDataSrcProperties extends XMLProcessor implements XMLDataIntf
              
          }
          fileName = "DataSourceDefinition.xml";
-         // The separator here is File.separator, whereas the agent file path uses a literal
-         // backslash.
+         // The separator here is File.separator, as in the agent file path.
          String filePath = saveFilePath + fs + fileName;
          NodeList processorList = wfDocument.getFirstChild().getChildNodes();
 	    

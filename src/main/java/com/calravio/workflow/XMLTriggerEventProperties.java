@@ -164,6 +164,10 @@ public class XMLTriggerEventProperties extends XMLProcessor  implements XMLDataI
 
 						for( Node y = x.getFirstChild() ; y != null ; y = y.getNextSibling() ) {
 							
+							// A Listener without RuleFileClassName leaves column 6 empty, so its
+							// DataSourceName still lands in column 7.
+							if( y.getNodeName().equals("DataSourceName") && colData.size() == 6 )
+								colData.add("");
 							if( y.getNodeName().equals("Product") ||  y.getNodeName().equals("Host") || y.getNodeName().equals("RuleFileClassName")||  y.getNodeName().equals("DataSourceName")) {
 								eventNode=y.getFirstChild();
 								if(eventNode.getNodeType()==Node.TEXT_NODE){			
