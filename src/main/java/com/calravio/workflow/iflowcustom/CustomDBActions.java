@@ -568,9 +568,9 @@ public class CustomDBActions
 									value = elem1.getAttribute("value");
 									// Keyed by data type, so the table holds a single pair.
 									inputs.put(dtype,value); 
+									log("Added: INPUT"+count+"  "+inputs);
+									ht.put("INPUT"+count,inputs);
 								}
-								log("Added: INPUT"+count+"  "+inputs);
-								ht.put("INPUT"+count,inputs);
 							}
 						}	
 						
@@ -597,9 +597,9 @@ public class CustomDBActions
 									dtype = elem1.getAttribute("type");
 									value = elem1.getAttribute("value");
 									outputs.put(dtype,value);
+									log("Added: OUTPUT"+count+"  "+outputs);
+									ht.put("OUTPUT"+count,outputs);
 								}
-								log("Added: OUTPUT"+count+"  "+outputs);
-								ht.put("OUTPUT"+count,outputs);								
 							}
 						} 
 					}  
