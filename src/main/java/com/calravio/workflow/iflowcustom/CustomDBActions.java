@@ -805,7 +805,7 @@ public class CustomDBActions
    /**
     * Returns URLs for actionClassPath (first, when given) and every .jar or .zip in
     * iflowServerRoot/lib/ext. Jars whose names do not appear in java.class.path are also appended
-    * to the system class loader.
+    * to the system class loader where it is a URLClassLoader.
     */
    public static URL[] buildJavaActionClassPathUrls(String iflowServerRoot, String actionClassPath)
    throws IOException
@@ -904,9 +904,9 @@ public class CustomDBActions
 
         public void addURL(URL u) throws IOException {
 
-            // The cast holds only where the system class loader is a URLClassLoader, as up to Java
-            // 8; elsewhere it throws ClassCastException, outside the try and so not turned into
-            // IOException.
+            // Only a URLClassLoader (the system class loader up to Java 8) can take the jar; elsewhere
+            // it is skipped, and the driver is loaded through getConnection's own URLClassLoader.
+            if (!(ClassLoader.getSystemClassLoader() instanceof URLClassLoader)) return;
             URLClassLoader sysloader = (URLClassLoader)ClassLoader.getSystemClassLoader();
             Class sysclass = URLClassLoader.class;
 

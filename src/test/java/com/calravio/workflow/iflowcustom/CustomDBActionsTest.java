@@ -15,6 +15,7 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -155,6 +156,20 @@ public class CustomDBActionsTest
                 assertTrue(e.getMessage(), e.getMessage().contains("configuration missing driver class"));
             }
         }
+    }
+
+    @Test
+    public void fullServerLoadsDriverFromLibExtJarNotOnClassPath() throws Exception
+    {
+        File libExt = tmp.newFolder("lib", "ext");
+        Files.copy(Paths.get(org.h2.Driver.class.getProtectionDomain().getCodeSource().getLocation().toURI()),
+                new File(libExt, "jdbcdriver.jar").toPath());
+        SystemEnvironment.vServerType = "SERVER";
+        SystemEnvironment.vTWFServerRoot = tmp.getRoot().getPath();
+
+        action.executeQuery("select 6*7", mappings("", position("Integer", "answer")), "db", iec);
+
+        assertEquals("42", sec.getProcessAttribute("answer"));
     }
 
     @Test
