@@ -30,6 +30,9 @@ public class SSAUIActivityTest
 {
     private static final Node NODE = new Node("Approve", new FormRef[] { new FormRef("Order Form"), new FormRef("Review Form") });
 
+    /** The option pane of the last dialog closed, taken while it showed: closing an error dialog empties it. */
+    private static JOptionPane shownOptionPane;
+
     /** Asks the activity for its dialog as the editor does, and closes the modal dialog it opens. */
     private static JDialog invokeDlg(final Object processInstance, final Object modelObject) throws Exception
     {
@@ -53,7 +56,10 @@ public class SSAUIActivityTest
                     return;
                 }
             }
-            SwingUtilities.invokeLater(() -> shown.get().setVisible(false));
+            SwingUtilities.invokeLater(() -> {
+                shownOptionPane = find(shown.get().getContentPane(), JOptionPane.class);
+                shown.get().setVisible(false);
+            });
         });
         closer.start();
         SwingUtilities.invokeAndWait(() -> {
@@ -121,7 +127,7 @@ public class SSAUIActivityTest
         JDialog dialog = invokeDlg("process 1", NODE);
 
         assertEquals("Activity Properties", dialog.getTitle());
-        String message = (String) find(dialog.getContentPane(), JOptionPane.class).getMessage();
+        String message = (String) shownOptionPane.getMessage();
         assertTrue(message, message.startsWith("java.lang.ClassCastException"));
     }
 }
