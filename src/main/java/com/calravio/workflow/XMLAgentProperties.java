@@ -33,7 +33,8 @@ public class XMLAgentProperties extends XMLProcessor implements XMLDataIntf
 	 * Rebuilds the whole file from dsData rather than editing it. Columns 0 to 6 become Name,
 	 * Description, RetryInterval, EscalationInterval, ClassName, ClassPath and ConfigFile. An
 	 * empty dsData writes an ActionAgentList with no children. A short row or a non-String cell
-	 * throws before the write, so nothing is saved.
+	 * throws before the write, so nothing is saved; that error, like a failed write, is rethrown
+	 * unchecked.
 	 */
 	public void saveValues(Vector dsData, String saveFilePath)
 	{
@@ -90,6 +91,7 @@ public class XMLAgentProperties extends XMLProcessor implements XMLDataIntf
      } 
         catch (Exception e) 
         { 
+         throw new RuntimeException(e);
      }
 	}
 	

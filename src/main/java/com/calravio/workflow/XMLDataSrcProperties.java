@@ -95,7 +95,7 @@ public class XMLDataSrcProperties extends XMLProcessor implements XMLDataIntf
 	    
          createXMLFile(filePath, wfDocument);
      } 
-        catch (Exception e) { e.printStackTrace(); }
+        catch (Exception e) { e.printStackTrace(); throw new RuntimeException(e); }
 	}
 	
 	

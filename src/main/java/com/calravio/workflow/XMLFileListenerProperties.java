@@ -38,7 +38,8 @@ public class XMLFileListenerProperties extends XMLProcessor implements XMLDataIn
 	/**
 	 * Only row 0 of dsData is written, and any further rows are dropped. Columns 4 and 6 must be
 	 * Boolean and the rest String. An empty dsData or a wrong type throws before the write, so
-	 * nothing is saved. Here saveFilePath is the full file path, not a directory.
+	 * nothing is saved; that error, like a failed write, is rethrown unchecked. Here saveFilePath
+	 * is the full file path, not a directory.
 	 */
 	public void saveValues(Vector dsData, String saveFilePath)
 	{
@@ -106,7 +107,7 @@ public class XMLFileListenerProperties extends XMLProcessor implements XMLDataIn
          String filePath = saveFilePath;
          createXMLFile(filePath, wfDocument);
      } 
-        catch (Exception e) { }
+        catch (Exception e) { throw new RuntimeException(e); }
 	}
 	
 	/**
@@ -132,7 +133,10 @@ public class XMLFileListenerProperties extends XMLProcessor implements XMLDataIn
 					|| x.getNodeName().equals("StabilizationPeriod") || x.getNodeName().equals("FileHandlerClass"))
 				{
 					Node subNode = x.getFirstChild();
-					if(subNode.getNodeType() == Node.TEXT_NODE)
+					// A value saved as "" leaves the element empty and reads back as "".
+					if(subNode == null)
+						colData.add("");
+					else if(subNode.getNodeType() == Node.TEXT_NODE)
 						colData.add(subNode.getNodeValue());
 				}
 				else if(x.getNodeName().equals("PostProcessing"))
@@ -153,7 +157,9 @@ public class XMLFileListenerProperties extends XMLProcessor implements XMLDataIn
 								else if(z.getNodeName().equals("Move"))
 								{
 									colData.add(new Boolean("false"));
-									if(z.getFirstChild().getNodeType() == Node.TEXT_NODE)
+									if(z.getFirstChild() == null)
+										colData.add("");
+									else if(z.getFirstChild().getNodeType() == Node.TEXT_NODE)
 										colData.add(z.getFirstChild().getNodeValue());
 								}
 							}
@@ -170,7 +176,9 @@ public class XMLFileListenerProperties extends XMLProcessor implements XMLDataIn
 								else if(z.getNodeName().equals("Move"))
 								{
 									colData.add(new Boolean("false"));
-									if(z.getFirstChild().getNodeType() == Node.TEXT_NODE)
+									if(z.getFirstChild() == null)
+										colData.add("");
+									else if(z.getFirstChild().getNodeType() == Node.TEXT_NODE)
 										colData.add(z.getFirstChild().getNodeValue());
 								}
 							}

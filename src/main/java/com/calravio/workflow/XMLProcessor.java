@@ -126,7 +126,7 @@ public class XMLProcessor
 	}
 	
 	/**
-	 * Failures are printed and not rethrown, so callers cannot tell whether the file was written.
+	 * Failures are printed and rethrown unchecked, so callers learn that the file was not written.
 	 */
 	protected void createXMLFile(String fileName, Document xmlDocument)
 	{
@@ -146,11 +146,13 @@ public class XMLProcessor
 		{
 			re.printStackTrace();
 			System.err.println(re.getMessage());
+			throw re;
 		}
 		catch(java.lang.Exception e)
 		{
 			e.printStackTrace();
 			System.err.println(e.getMessage());
+			throw new RuntimeException(e);
 		}
 	}
 	

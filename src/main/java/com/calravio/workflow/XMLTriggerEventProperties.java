@@ -114,12 +114,12 @@ public class XMLTriggerEventProperties extends XMLProcessor  implements XMLDataI
 			}
 			fileName="TriggerEventDef.xml";
 			String filePath = saveFilePath+fs+fileName;
-			// Any exception while building the rows skips this write, and the catch below discards
-			// it.
+			// Any exception while building the rows skips this write, and the catch below rethrows
+			// it unchecked.
 			createXMLFile(filePath, wfDocument);
 		}
 		catch(Exception e) {
-
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -154,8 +154,11 @@ public class XMLTriggerEventProperties extends XMLProcessor  implements XMLDataI
 					if( x.getNodeName().equals("Id") ||  x.getNodeName().equals("Name") ||x.getNodeName().equals("UiPanelClassName") || x.getNodeName().equals("DataSourceName") ) {
 						
 						Node subNode=x.getFirstChild();
-						// A first child that is not text adds no column.
-						if(subNode.getNodeType()==Node.TEXT_NODE){			
+						// An empty element (a value saved as "") adds an empty column, so later
+						// columns keep their places; a first child that is not text adds no column.
+						if(subNode==null)
+							colData.add("");
+						else if(subNode.getNodeType()==Node.TEXT_NODE){			
 							colData.add(subNode.getNodeValue());							
 						}						
 					}
@@ -170,7 +173,9 @@ public class XMLTriggerEventProperties extends XMLProcessor  implements XMLDataI
 								colData.add("");
 							if( y.getNodeName().equals("Product") ||  y.getNodeName().equals("Host") || y.getNodeName().equals("RuleFileClassName")||  y.getNodeName().equals("DataSourceName")) {
 								eventNode=y.getFirstChild();
-								if(eventNode.getNodeType()==Node.TEXT_NODE){			
+								if(eventNode==null)
+									colData.add("");
+								else if(eventNode.getNodeType()==Node.TEXT_NODE){			
 									colData.add(eventNode.getNodeValue());							
 								}							
 							}

@@ -1,6 +1,7 @@
 package com.calravio.workflow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -81,6 +82,17 @@ public class ConfigTablesTest
     }
 
     @Test
+    public void fileListenerWithEmptyFieldsAndMoveTargetsReadsBack()
+    {
+        String file = new File(tmp.getRoot(), "FileListener.xml").getPath();
+        Vector saved = rows(row("", "10", "", "h.Handler", Boolean.FALSE, "", Boolean.FALSE, ""));
+
+        new XMLFileListenerProperties(file).saveXMLValues(saved, file);
+
+        assertEquals(saved, reopened(new XMLFileListenerProperties(file)));
+    }
+
+    @Test
     public void triggerEventsRoundTripKeepsListenerDataSourceInItsColumn()
     {
         String folder = tmp.getRoot().getPath();
@@ -91,5 +103,31 @@ public class ConfigTablesTest
         new XMLTriggerEventProperties(folder).saveXMLValues(saved, folder);
 
         assertEquals(saved, reopened(new XMLTriggerEventProperties(folder)));
+    }
+
+    @Test
+    public void triggerEventWithEmptyValuesKeepsEachInItsColumn()
+    {
+        String folder = tmp.getRoot().getPath();
+        Vector saved = rows(row("", "", "", "", "", "", "r.Rule", "ds2"), row("4", "", "p.Panel", "", "LN", "", "", "ds3"));
+
+        new XMLTriggerEventProperties(folder).saveXMLValues(saved, folder);
+
+        assertEquals(saved, reopened(new XMLTriggerEventProperties(folder)));
+    }
+
+    @Test
+    public void failedSavesAreReportedToTheCaller()
+    {
+        String folder = tmp.getRoot().getPath();
+        String missing = new File(tmp.getRoot(), "missing").getPath();
+        String page = folder + File.separator + "admin.jsp";
+        String file = new File(tmp.getRoot(), "FileListener.xml").getPath();
+
+        assertThrows(RuntimeException.class, () -> new XMLAgentProperties(page).saveXMLValues(
+                rows(row("A1", "first", "60", "300", "a.Agent", "a.jar", "a.xml")), missing));
+        assertThrows(RuntimeException.class, () -> new XMLTriggerEventProperties(folder).saveXMLValues(rows(row("1", "Order")), folder));
+        assertThrows(RuntimeException.class, () -> new XMLFileListenerProperties(file).saveXMLValues(
+                rows(row("/in", "10", "5", "h.Handler", "yes", "", Boolean.FALSE, "/error")), file));
     }
 }
