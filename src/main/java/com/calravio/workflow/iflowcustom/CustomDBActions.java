@@ -11,7 +11,7 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.StringBufferInputStream;
+import java.io.StringReader;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -33,6 +33,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
  * This global 'pluggable' java action can be used within a process to 
@@ -71,6 +72,12 @@ public class CustomDBActions
 	 * Replaced on every getConnection call with the parameters of the data source last used.
 	 */
 	private Hashtable dsDetails = new Hashtable();
+
+	/**
+	 * Set by getConnection when it loads the driver from lib/ext; executeQuery closes it with the
+	 * connection.
+	 */
+	private URLClassLoader urlClassLoader = null;
 
 	private static DebugLog dLog = new DebugLog("DBActions");
 
@@ -160,6 +167,7 @@ public class CustomDBActions
 								ServerEnactmentContext sec)
 								  throws Exception
 	{
+		Connection con = null;
 		try
 		{		
 			   // Only surrounding whitespace is removed; values are bound later to '?'
@@ -169,7 +177,7 @@ public class CustomDBActions
 			   log("Orginal Sql Query: "+sqlQuery);
 				log("Updated Sql Query: "+sqlQueryUp);
 		   	   //Getting connection of data source
-	            Connection con =getConnection(dataSource);
+	            con =getConnection(dataSource);
 	               PreparedStatement pstmtQ = con.prepareStatement(sqlQueryUp);
 
 	            Hashtable queryParam = getMappings(dataMappings);
@@ -388,6 +396,12 @@ public class CustomDBActions
 
 				throw sof;
 			}
+			finally
+			{
+				// Closing the connection also closes its statement and result set.
+				if (con != null) con.close();
+				if (urlClassLoader != null) { urlClassLoader.close(); urlClassLoader = null; }
+			}
 	}
 	
 			
@@ -446,7 +460,7 @@ public class CustomDBActions
                 // lib/ext directory, and the system class loader is used instead.
                 if (urlList != null && urlList.length > 0) {
                 	// Now that we have the class paths, we can build a classLoader
-                        URLClassLoader urlClassLoader = new URLClassLoader(urlList);
+                        urlClassLoader = new URLClassLoader(urlList);
                         // And create Class from the driver
                         drvrClass = urlClassLoader.loadClass(driverClassName);
                         log("Loading Driver using URL class LOADER ");
@@ -515,7 +529,7 @@ public class CustomDBActions
         docFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         docFactory.setExpandEntityReferences(false);
         DocumentBuilder builder = docFactory.newDocumentBuilder();
-        doc = builder.parse(new StringBufferInputStream(dataMappings));
+        doc = builder.parse(new InputSource(new StringReader(dataMappings)));
 
 			Element element = doc.getDocumentElement();
 			// Matches the root and any descendant with the same tag. Expected layout: root, then
@@ -756,7 +770,7 @@ public class CustomDBActions
 		// environment
 		int lenFormsRep = 0;
 		// vDMSRoot is a comma-separated list; the first entry containing FormsRepository decides
-		// the path.
+		// the path. Without one, no file is returned and the definition is fetched over HTTP.
 		StringTokenizer st = new StringTokenizer(SystemEnvironment.vDMSRoot,",");
 		String path = null;
 		while(st.hasMoreTokens()) {
@@ -777,7 +791,7 @@ public class CustomDBActions
 		}
 
 		log("locateDataSourcesConfigFile() looking in path" + "" + path);
-		if ( path != null )
+		if ( path != null && lenFormsRep != -1 )
 			return new File(path);
 		
 		return null;

@@ -1,6 +1,7 @@
 package com.calravio.workflow.iflowcustom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -12,6 +13,7 @@ import com.fujitsu.iflow.server.intf.ServerEnactmentContext;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -22,6 +24,10 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Arrays;
 import java.util.Vector;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+
+import javax.tools.ToolProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +56,7 @@ public class CustomDBActionsTest
         Vector rows = new Vector();
         rows.add(new Vector(Arrays.asList("db", "sa", "", url, "org.h2.Driver")));
         rows.add(new Vector(Arrays.asList("nodriver", "sa", "", url, "")));
+        rows.add(new Vector(Arrays.asList("libext", "sa", "", url, "LibExtDriver")));
         new XMLDataSrcProperties(config.getPath()).saveXMLValues(rows, config.getPath());
         definition = new File(config, "DataSourceDefinition.xml");
         SystemEnvironment.vServerType = "LE";
@@ -141,6 +148,24 @@ public class CustomDBActionsTest
     }
 
     @Test
+    public void connectionIsClosedAfterEachCallThatSucceedsOrFails() throws Exception
+    {
+        selectEmployee("7");
+        try
+        {
+            action.executeQuery("select nosuch from emp", mappings("", ""), "db", iec);
+            fail();
+        }
+        catch (ServerOperationFailed expected)
+        {
+        }
+
+        ResultSet rs = db.createStatement().executeQuery("select count(*) from information_schema.sessions");
+        rs.next();
+        assertEquals(1, rs.getInt(1));
+    }
+
+    @Test
     public void unknownDataSourceOrMissingDriverFailsWith18142() throws Exception
     {
         for (String dataSource : new String[] { "nosuch", "nodriver" })
@@ -170,6 +195,31 @@ public class CustomDBActionsTest
         action.executeQuery("select 6*7", mappings("", position("Integer", "answer")), "db", iec);
 
         assertEquals("42", sec.getProcessAttribute("answer"));
+    }
+
+    @Test
+    public void fullServerReleasesTheLibExtJarItLoadedTheDriverFrom() throws Exception
+    {
+        File source = new File(tmp.newFolder("driver"), "LibExtDriver.java");
+        Files.write(source.toPath(), "public class LibExtDriver extends org.h2.Driver {}".getBytes("UTF-8"));
+        String h2 = Paths.get(org.h2.Driver.class.getProtectionDomain().getCodeSource().getLocation().toURI()).toString();
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", h2, source.getPath()));
+        File jar = new File(tmp.newFolder("lib", "ext"), "libextdriver.jar");
+        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar)))
+        {
+            out.putNextEntry(new JarEntry("LibExtDriver.class"));
+            out.write(Files.readAllBytes(new File(source.getParentFile(), "LibExtDriver.class").toPath()));
+        }
+        SystemEnvironment.vServerType = "SERVER";
+        SystemEnvironment.vTWFServerRoot = tmp.getRoot().getPath();
+
+        action.executeQuery("select 6*7", mappings("", position("Integer", "answer")), "libext", iec);
+
+        assertEquals("42", sec.getProcessAttribute("answer"));
+        for (File fd : new File("/proc/self/fd").listFiles())
+        {
+            assertNotEquals(jar.getCanonicalFile(), fd.getCanonicalFile());
+        }
     }
 
     @Test
