@@ -65,14 +65,16 @@ class AttachmentImpl implements Attachment {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			int intRead;
 
-			// Read one byte at a time.
-			while ((intRead = fis.read()) != -1) {
-		      baos.write(intRead);
+			try {
+				// Read one byte at a time.
+				while ((intRead = fis.read()) != -1) {
+			      baos.write(intRead);
+				}
+			} finally {
+				// Close Input/Output Streams, on a read error too
+				fis.close();
+				baos.close();
 			}
-
-			// Close Input/Output Streams
-			fis.close();
-			baos.close();
 			
 			return baos.toByteArray();
 		} catch (Exception e) {

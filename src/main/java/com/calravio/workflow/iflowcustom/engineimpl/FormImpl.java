@@ -86,18 +86,23 @@ class FormImpl implements Form {
 			// The file is always decoded as UTF-8.
 			r  = new InputStreamReader(is,"UTF-8");
 			reader = new BufferedReader(r);
-			StringBuffer buffer = new StringBuffer();
-			while (true) 
-			{
-				String line = reader.readLine();
-				if (line == null)
-					break;		
-				
-				// readLine drops line endings and nothing is put back, so "<p>\n</p>" is returned
-				// as "<p></p>".
-				buffer.append(line);
+			try {
+				StringBuffer buffer = new StringBuffer();
+				while (true) 
+				{
+					String line = reader.readLine();
+					if (line == null)
+						break;		
+					
+					// readLine drops line endings and nothing is put back, so "<p>\n</p>" is
+					// returned as "<p></p>".
+					buffer.append(line);
+				}
+				return buffer.toString();
+			} finally {
+				// Closing the reader also closes the file stream under it.
+				reader.close();
 			}
-			return buffer.toString();
 		} catch (Exception e) {
 			Object[] args = { this.name };
 			String message = MessageFormat.format(Resources.get("ERROR_READING_FORM"), args);

@@ -107,7 +107,7 @@ public class InforWFClientConfig {
 		try
 		{
 			// Values set here live in memory only and are not written back to any file.
-			if (properties.isEmpty()) {
+			if (properties == null || properties.isEmpty()) {
 				loadProperties();
 			}
 			properties.put(p_key, p_value);
@@ -122,8 +122,9 @@ public class InforWFClientConfig {
 	 * Method which destroys all the properties.
 	 **/
     public static void destroy() {
-		// The object is emptied, not dropped, so the next get reloads from the source.
-		properties.clear();
+		// The object is emptied, not dropped, so the next get reloads from the source. Nothing
+		// loaded yet means nothing to empty.
+		if (properties != null) properties.clear();
 	}
 
 	/**
@@ -149,8 +150,9 @@ public class InforWFClientConfig {
 			try
 			{
 				System.out.println("loadProperties()");
-				FileInputStream fis = new FileInputStream("../InforWFClientConfig.properties");
-				properties.load(fis);
+				try (FileInputStream fis = new FileInputStream("../InforWFClientConfig.properties")) {
+					properties.load(fis);
+				}
 				
 			}
 			catch(Exception e)
@@ -159,14 +161,17 @@ public class InforWFClientConfig {
 
 				if (is != null)
 				{
-					properties.load(is);
+					try (is) {
+						properties.load(is);
+					}
 				}
 				else
 				{
 					try
 					{
-						FileInputStream fis = new FileInputStream("../../../jsp/InforWFClientConfig.properties");
-						properties.load(fis);
+						try (FileInputStream fis = new FileInputStream("../../../jsp/InforWFClientConfig.properties")) {
+							properties.load(fis);
+						}
 					}
 					catch(Exception fe)
 					{
@@ -214,7 +219,9 @@ public class InforWFClientConfig {
 						throw new WFException("File not found.");
 					}
 					
-					properties.load(url.openStream());
+					try (InputStream is = url.openStream()) {
+						properties.load(is);
+					}
 				}
 				catch(Exception fe)
 				{

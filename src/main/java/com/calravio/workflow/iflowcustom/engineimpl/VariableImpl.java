@@ -85,4 +85,12 @@ class VariableImpl implements Variable {
 		
 		return ret;
 	}
+
+	/**
+	 * Matches equals for two VariableImpl objects: the sanitized name, ignoring case.
+	 */
+	public int hashCode()
+	{
+		return getSanitizedName().toLowerCase(java.util.Locale.ROOT).hashCode();
+	}
 }
