@@ -6,7 +6,6 @@ import com.calravio.workflow.baan.model.xml.PACKAGE;
 import com.calravio.workflow.baan.model.xml.SESSION;
 import com.calravio.workflow.baan.model.xml.SESSIONFIELDS;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -31,14 +30,16 @@ public class BaanFieldsModel {
 
   private static final String ResourceKey = "BaanModel.ERRORMESSAGE_";
   private static final boolean debug = false;
-  private static final String BaanInfoFolder = File.separator + "SessionInfo" + File.separator;
+  // The folders and the servlet are parts of HTTP URLs, so they are joined with '/' on every
+  // platform.
+  private static final String BaanInfoFolder = "/SessionInfo/";
   private static String sessInfoFldr = "";
   private static final String initialized = "false";
   /**
    * Language data folder, set by getDataFldr and by the default-language fallbacks. It keeps its
    * value across calls until changed again.
    */
-  private static String dataFldr = File.separator + "data";
+  private static String dataFldr = "/data";
   private static String pckgList = null;
   /**
    * The key is product type plus package, e.g. "Client.SSA_LN." and "ab" give "Client.SSA_LN.ab".
@@ -46,7 +47,7 @@ public class BaanFieldsModel {
    */
   private static Hashtable PckgModSesTable = new Hashtable();
   private static Hashtable SesFldTable = new Hashtable();
-  private static String servletUrl = File.separator + "GetBaanFolderInfo";
+  private static String servletUrl = "/GetBaanFolderInfo";
   private static String serverUrl = null;
   private static String serverBase = null;
   
@@ -69,7 +70,7 @@ public class BaanFieldsModel {
 	  serverUrl = (String)myModel.getServerInfo("SERVERURL");
 	  String prodType = (String) myModel.getServerInfo("PRODUCTTYPE");
 	  // The folder is built before the checks below. getFldr returns "" for a null or unknown
-	  // product type. Example: "Client.SSA_LN." with lang "de" on Unix gives
+	  // product type. Example: "Client.SSA_LN." with lang "de" gives
 	  // "/SessionInfo/ERPLN/data_de/".
 	  sessInfoFldr = BaanInfoFolder + getFldr(prodType) + dataFldr;
 	  if(serverBase == null || serverBase.length() <=0){
@@ -91,7 +92,7 @@ public class BaanFieldsModel {
 	    	  con = null;
 	      }catch(MalformedURLException me){
 	    	  if(lang.length() > 0 && !lang.equalsIgnoreCase("en")){
-	    		  getPckgList("", myModel);
+	    		  return getPckgList("", myModel);
 	    	  }
 	    	  throw new BaanModelException(Resources.get(ResourceKey + "PackageInfoError") + "::" + surl);
 	      }try{
@@ -115,9 +116,12 @@ public class BaanFieldsModel {
 	          int chr;
 	          InputStream in = con.getInputStream();
 	          // Each byte is appended as one char, with no character set decoding.
-	          while ((chr = in.read()) != -1)
-	              response.append((char) chr);
-	          in.close();
+	          try{
+	              while ((chr = in.read()) != -1)
+	                  response.append((char) chr);
+	          }finally{
+	              in.close();
+	          }
 	          return response.toString();
 	      }catch(IOException ie){
 	    	  throw new BaanModelException(Resources.get(ResourceKey + "PackageInfoError") + "::" + surl);
@@ -175,9 +179,11 @@ public class BaanFieldsModel {
       //get sessions for this package-module combination from file
       getModules(pckg, true, initialized, myModel);
     }
-    Hashtable modTable = (Hashtable) PckgModSesTable.get(prodType + pckg);
+    Hashtable modTable = (Hashtable) PckgModSesTable.get(prodType + pckg.trim());
     if(debug) System.out.println (pckg + " " + mod);
     SESSION[] sa = (SESSION[])modTable.get(mod);
+    // A module that the package does not hold has no sessions.
+    if(sa == null) return sl;
     
     for(int scount = 0; scount < sa.length; scount++){
       sl.add(sa[scount]);
@@ -268,6 +274,9 @@ public class BaanFieldsModel {
     }catch(ValidationException ve){
 	System.out.println("BaanFieldsModel.getModulesFromFile::Could not validate XML file::" + fileUrl); 
       	throw new BaanModelException(Resources.get(ResourceKey + "XMLFileInvalid") + "::" + fileUrl);
+    }finally{
+    	// Closing the reader also closes the connection's stream.
+    	try{ isr.close(); }catch(IOException ie){}
     }
     MODULE[] modArray = pck.getMODULE();
     for(int fCount = 0; fCount < modArray.length; fCount ++){
@@ -509,6 +518,8 @@ public class BaanFieldsModel {
     }catch(ValidationException ve){
     	System.out.println("BaanFieldsModel.getFieldsFromFile::Could not validate XML file::" + fileUrl);
     	throw new BaanModelException(Resources.get(ResourceKey + "FieldsXMLFileInvalid") + "::" + fileUrl);
+    }finally{
+    	try{ isr.close(); }catch(IOException ie){}
     }
     FIELD[] fieldArray = sf.getFIELD();
     for(int fCount = 0; fCount < fieldArray.length; fCount ++){
@@ -536,14 +547,14 @@ public class BaanFieldsModel {
     
   private static void getDataFldr(String lang){
 	    // "en" or "" selects "/data/", and any other code selects "/data_<lang>/" ("de" gives
-	    // "/data_de/" on Unix). "false", passed by internal calls, keeps the current folder. lang
+	    // "/data_de/"). "false", passed by internal calls, keeps the current folder. lang
 	    // must not be null.
 	    if(lang.length() > 0 && !lang.equalsIgnoreCase("en") && !lang.equalsIgnoreCase("false")){
-	    	dataFldr = File.separator + "data";
-	    	dataFldr = dataFldr + "_" + lang + File.separator;
+	    	dataFldr = "/data";
+	    	dataFldr = dataFldr + "_" + lang + "/";
 	    }else if(lang.length() ==0 || lang.equalsIgnoreCase("en")){
-	    	dataFldr = File.separator + "data";
-	    	dataFldr = dataFldr + File.separator;
+	    	dataFldr = "/data";
+	    	dataFldr = dataFldr + "/";
 	    }else if(lang.equalsIgnoreCase("false")){
 	    	// keep the current data folder
 	    }		

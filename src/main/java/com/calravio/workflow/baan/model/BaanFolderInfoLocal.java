@@ -23,9 +23,7 @@ public class BaanFolderInfoLocal
             {
                 public boolean accept(File filedir, String filename)
                 {
-                    // The name is resolved against the working directory, not filedir, so this
-                    // check looks at a different path.
-                    File nfile = new File(filename);
+                    File nfile = new File(filedir, filename);
 
                     if (nfile.isDirectory())
                     {
@@ -60,9 +58,8 @@ public class BaanFolderInfoLocal
                     // "data_ab/" gives "_ab"; it throws if fewer than two characters follow the
                     // underscore.
                     moduleCode = relPathInfo.substring(srtIndex,srtIndex+3);
-                    // replaceAll treats the code as a regex and removes every occurrence, not just
-                    // the first.
-                    relPathInfo = relPathInfo.replaceAll(moduleCode,"");
+                    // The code is matched as plain text, and only its first occurrence is removed.
+                    relPathInfo = relPathInfo.replaceFirst(java.util.regex.Pattern.quote(moduleCode),"");
                     dirName = absolutePath + relPathInfo;
                     baanDir = null;
                     files = null;
