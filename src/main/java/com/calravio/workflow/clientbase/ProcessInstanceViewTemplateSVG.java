@@ -53,8 +53,8 @@ public class ProcessInstanceViewTemplateSVG
         if ( bias == null ) {
             bias = new Point[24];
 
-            // Only types 0, 1, 2 and 4 to 11 get an entry. Those types need a zero, an 18 by 18 or
-            // a 40 by 25 shift.
+            // Types 0 to 11 get an entry: a zero, an 18 by 18 or a 40 by 25 shift. Type 3, drawn as
+            // the default box like 2 and 10, has no shift.
             bias[0] = new Point( 0, 0 );
             bias[1] = new Point( 0, 0 );
 
@@ -70,6 +70,7 @@ public class ProcessInstanceViewTemplateSVG
             bias[10] = new Point( 0, 0 );
 
             bias[2] = new Point( 0, 0 );
+            bias[3] = new Point( 0, 0 );
         }
 
         allNodes = pi.getNodes();
@@ -81,12 +82,12 @@ public class ProcessInstanceViewTemplateSVG
 
             // Update the x/y max values for the overall display.
             Point p = aNode.getPosition();
-            // The margin depends on the node's position. For example, a node at x 250 gives 310 >
-            // 290, so xmax becomes 300.
-            if ( p.x + 60 > xmax ) {
+            // A node widens the canvas to 50 past its x and 35 past its y, and never narrows it.
+            // For example, a node at x 250 gives 300 > 290, so xmax becomes 300.
+            if ( p.x + 50 > xmax ) {
                 xmax = p.x + 50;
             }
-            if ( p.y + 45 > ymax ) {
+            if ( p.y + 35 > ymax ) {
                 ymax = p.y + 35;
             }
 

@@ -137,7 +137,8 @@ public class WorklistModel
                 this.values = null;
             }
             else {
-                values = new Object[activities.length][11];
+                // Rows are built apart and replace the old ones only once all are read.
+                Object[][] values = new Object[activities.length][11];
                 for ( int i = 0; i < activities.length; i++ ) {
                     Activity activity = activities[i];
                     
@@ -169,14 +170,15 @@ public class WorklistModel
                     values[i][10] = processPriority;
                     
                 }
+                this.values = values;
             }
 
             // notify changed
             tableDataChanged();
         }
         catch ( Throwable e ) {
-            // The new array has already replaced the old one, so rows after a failing activity
-            // stay null. Listeners are not notified in that case.
+            // The old rows are kept, since the new ones replace them only after the last activity.
+            // Listeners are not notified in that case, as nothing changed.
             wc.displayException( e );
         }
 
