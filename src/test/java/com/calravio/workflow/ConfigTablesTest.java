@@ -74,22 +74,15 @@ public class ConfigTablesTest
     public void fileListenerRoundTripWithDeleteAndMove()
     {
         String file = new File(tmp.getRoot(), "FileListener.xml").getPath();
-        Vector saved = rows(row("/in", "10", "5", "h.Handler", Boolean.TRUE, "", Boolean.FALSE, "/error"));
+        // The listener keeps one directory, so each case is saved on its own; the second has empty
+        // fields and empty move targets.
+        for (Vector saved : new Vector[] { rows(row("/in", "10", "5", "h.Handler", Boolean.TRUE, "", Boolean.FALSE, "/error")),
+                rows(row("", "10", "", "h.Handler", Boolean.FALSE, "", Boolean.FALSE, "")) })
+        {
+            new XMLFileListenerProperties(file).saveXMLValues(saved, file);
 
-        new XMLFileListenerProperties(file).saveXMLValues(saved, file);
-
-        assertEquals(saved, reopened(new XMLFileListenerProperties(file)));
-    }
-
-    @Test
-    public void fileListenerWithEmptyFieldsAndMoveTargetsReadsBack()
-    {
-        String file = new File(tmp.getRoot(), "FileListener.xml").getPath();
-        Vector saved = rows(row("", "10", "", "h.Handler", Boolean.FALSE, "", Boolean.FALSE, ""));
-
-        new XMLFileListenerProperties(file).saveXMLValues(saved, file);
-
-        assertEquals(saved, reopened(new XMLFileListenerProperties(file)));
+            assertEquals(saved, reopened(new XMLFileListenerProperties(file)));
+        }
     }
 
     @Test
@@ -98,18 +91,8 @@ public class ConfigTablesTest
         String folder = tmp.getRoot().getPath();
         Vector saved = rows(row("1", "Order", "p.Panel", "ds1", "LN", "host1", "r.Rule", "ds2"),
                 row("2", "Ship", "p.Panel2", "ds1", "LN", "host1", "", "ds3"),
-                row("3", "Bill", "p.Panel3", "ds1", "LN", "host1", "", ""));
-
-        new XMLTriggerEventProperties(folder).saveXMLValues(saved, folder);
-
-        assertEquals(saved, reopened(new XMLTriggerEventProperties(folder)));
-    }
-
-    @Test
-    public void triggerEventWithEmptyValuesKeepsEachInItsColumn()
-    {
-        String folder = tmp.getRoot().getPath();
-        Vector saved = rows(row("", "", "", "", "", "", "r.Rule", "ds2"), row("4", "", "p.Panel", "", "LN", "", "", "ds3"));
+                row("3", "Bill", "p.Panel3", "ds1", "LN", "host1", "", ""),
+                row("", "", "", "", "", "", "r.Rule", "ds2"), row("4", "", "p.Panel", "", "LN", "", "", "ds3"));
 
         new XMLTriggerEventProperties(folder).saveXMLValues(saved, folder);
 

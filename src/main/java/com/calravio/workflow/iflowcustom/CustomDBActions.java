@@ -400,7 +400,10 @@ public class CustomDBActions
 			{
 				// Closing the connection also closes its statement and result set.
 				if (con != null) con.close();
-				if (urlClassLoader != null) { urlClassLoader.close(); urlClassLoader = null; }
+				if (urlClassLoader != null) {
+					urlClassLoader.close();
+					urlClassLoader = null;
+				}
 			}
 	}
 	
