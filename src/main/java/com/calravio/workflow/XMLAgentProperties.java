@@ -8,7 +8,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * Editable table of action agents kept in agentsConfig.xml. Each row is a Vector of seven Strings,
@@ -38,7 +37,6 @@ public class XMLAgentProperties extends XMLProcessor implements XMLDataIntf
 	 */
 	public void saveValues(Vector dsData, String saveFilePath)
 	{
-		NodeList rootList = null ;
         DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
         dbFactory.setValidating(false);
         Document wfDocument = null;

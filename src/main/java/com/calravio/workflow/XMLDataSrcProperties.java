@@ -46,7 +46,6 @@ public class XMLDataSrcProperties extends XMLProcessor implements XMLDataIntf
 	{
 		
 		
-        NodeList rootList = null ;
         DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
         dbFactory.setValidating(false);
         Document wfDocument = null;
@@ -91,8 +90,6 @@ public class XMLDataSrcProperties extends XMLProcessor implements XMLDataIntf
          fileName = "DataSourceDefinition.xml";
          // The separator here is File.separator, as in the agent file path.
          String filePath = saveFilePath + fs + fileName;
-         NodeList processorList = wfDocument.getFirstChild().getChildNodes();
-	    
          createXMLFile(filePath, wfDocument);
      } 
         catch (Exception e) { e.printStackTrace(); throw new RuntimeException(e); }
@@ -135,8 +132,7 @@ public class XMLDataSrcProperties extends XMLProcessor implements XMLDataIntf
                     String elemName = elem.getNodeValue();
                     if(elemName.equals("URL"))
                     {
-						String urlString = elemItem.getNodeValue();
-						colData.add(urlString);
+						colData.add(elemItem.getNodeValue());
                     }
                     else
                     {

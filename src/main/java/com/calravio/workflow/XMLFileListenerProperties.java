@@ -43,17 +43,14 @@ public class XMLFileListenerProperties extends XMLProcessor implements XMLDataIn
 	 */
 	public void saveValues(Vector dsData, String saveFilePath)
 	{
-		NodeList rootList = null ;
         DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
         dbFactory.setValidating(false);
         Document wfDocument = null;
-        String fileName = null;
         try
         {
          DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
          wfDocument = dBuilder.getDOMImplementation().createDocument(null,"FileListener",null);
-         Element directory = null;         
-         directory = wfDocument.createElement("Directory");
+         Element directory = wfDocument.createElement("Directory");
          Element dirElement = wfDocument.createElement("Path");
          dirElement.appendChild(wfDocument.createTextNode((String)((Vector)dsData.elementAt(0)).elementAt(0)));
          directory.appendChild(dirElement);
@@ -68,44 +65,43 @@ public class XMLFileListenerProperties extends XMLProcessor implements XMLDataIn
          directory.appendChild(dirElement);
          dirElement = wfDocument.createElement("PostProcessing");
          
-         Element sub1Element = wfDocument.createElement("onSuccess");
-         Element sub2Element = null;
+         Element outcomeElement = wfDocument.createElement("onSuccess");
+         Element actionElement = null;
          // True writes an empty Delete element. False writes Move, with column 5 as its target
          // path. Column 5 is ignored when deleting.
          if(((Boolean)((Vector)dsData.elementAt(0)).elementAt(4)).booleanValue())
          {
-        	 sub2Element = wfDocument.createElement("Delete");
-             sub1Element.appendChild(sub2Element);
-             dirElement.appendChild(sub1Element);
+        	 actionElement = wfDocument.createElement("Delete");
+             outcomeElement.appendChild(actionElement);
+             dirElement.appendChild(outcomeElement);
          }
          else
          {
-        	 sub2Element = wfDocument.createElement("Move");
-             sub2Element.appendChild(wfDocument.createTextNode((String)((Vector)dsData.elementAt(0)).elementAt(5)));
-             sub1Element.appendChild(sub2Element);
-             dirElement.appendChild(sub1Element);
+        	 actionElement = wfDocument.createElement("Move");
+             actionElement.appendChild(wfDocument.createTextNode((String)((Vector)dsData.elementAt(0)).elementAt(5)));
+             outcomeElement.appendChild(actionElement);
+             dirElement.appendChild(outcomeElement);
          }
          
-         sub1Element = wfDocument.createElement("onError");                  
+         outcomeElement = wfDocument.createElement("onError");                  
          // Same rule for errors, using the flag in column 6 and the path in column 7.
          if(((Boolean)((Vector)dsData.elementAt(0)).elementAt(6)).booleanValue())
          {
-        	 sub2Element = wfDocument.createElement("Delete");
-             sub1Element.appendChild(sub2Element);
-             dirElement.appendChild(sub1Element);
+        	 actionElement = wfDocument.createElement("Delete");
+             outcomeElement.appendChild(actionElement);
+             dirElement.appendChild(outcomeElement);
          }
          else
          {
-        	 sub2Element = wfDocument.createElement("Move");
-             sub2Element.appendChild(wfDocument.createTextNode((String)((Vector)dsData.elementAt(0)).elementAt(7)));
-             sub1Element.appendChild(sub2Element);
-             dirElement.appendChild(sub1Element);
+        	 actionElement = wfDocument.createElement("Move");
+             actionElement.appendChild(wfDocument.createTextNode((String)((Vector)dsData.elementAt(0)).elementAt(7)));
+             outcomeElement.appendChild(actionElement);
+             dirElement.appendChild(outcomeElement);
          }                 
          directory.appendChild(dirElement);         
          wfDocument.getDocumentElement().appendChild(directory);
          
-         String filePath = saveFilePath;
-         createXMLFile(filePath, wfDocument);
+         createXMLFile(saveFilePath, wfDocument);
      } 
         catch (Exception e) { throw new RuntimeException(e); }
 	}
@@ -151,12 +147,12 @@ public class XMLFileListenerProperties extends XMLProcessor implements XMLDataIn
 								{
 									// Delete adds true plus an empty path, so the row keeps its
 									// eight-column layout whichever action is chosen.
-									colData.add(new Boolean("true"));
+									colData.add(Boolean.TRUE);
 									colData.add("");									
 								}
 								else if(z.getNodeName().equals("Move"))
 								{
-									colData.add(new Boolean("false"));
+									colData.add(Boolean.FALSE);
 									if(z.getFirstChild() == null)
 										colData.add("");
 									else if(z.getFirstChild().getNodeType() == Node.TEXT_NODE)
@@ -170,12 +166,12 @@ public class XMLFileListenerProperties extends XMLProcessor implements XMLDataIn
 							{
 								if(z.getNodeName().equals("Delete"))
 								{
-									colData.add(new Boolean("true"));
+									colData.add(Boolean.TRUE);
 									colData.add("");									
 								}
 								else if(z.getNodeName().equals("Move"))
 								{
-									colData.add(new Boolean("false"));
+									colData.add(Boolean.FALSE);
 									if(z.getFirstChild() == null)
 										colData.add("");
 									else if(z.getFirstChild().getNodeType() == Node.TEXT_NODE)

@@ -173,25 +173,25 @@ public class XMLProcessor
 	         catch (javax.xml.parsers.ParserConfigurationException e) 
 	         { e.printStackTrace(); }
 	         wfDocument = dBuilder.getDOMImplementation().createDocument(null, documentName, null);
-	         Element processorConnection = null;
+	         Element rowElement = null;
 	         for(int row=0;row < tagData.size();row++)
 	         {
-	             processorConnection = wfDocument.createElement(headerTagName);
+	             rowElement = wfDocument.createElement(headerTagName);
 	             Vector colVector = (Vector)tagData.elementAt(row);
 	             for(int col=0;col<colVector.size();col++)
 	             {
-	                 Element processorNode = wfDocument.createElement((String)tagNames.elementAt(col));
+	                 Element columnElement = wfDocument.createElement((String)tagNames.elementAt(col));
 	                 // Newline-and-tab text nodes put each column on its own line, indented by two
 	                 // tabs.
-	                 processorConnection.appendChild(wfDocument.createTextNode("\n\t\t"));
-	                 processorNode.appendChild(wfDocument.createTextNode((String)colVector.elementAt(col)));
-	                 processorConnection.appendChild(processorNode);
+	                 rowElement.appendChild(wfDocument.createTextNode("\n\t\t"));
+	                 columnElement.appendChild(wfDocument.createTextNode((String)colVector.elementAt(col)));
+	                 rowElement.appendChild(columnElement);
 	             }
-                 processorConnection.appendChild(wfDocument.createTextNode("\n\t"));
-	             wfDocument.getDocumentElement().appendChild(processorConnection);
+                 rowElement.appendChild(wfDocument.createTextNode("\n\t"));
+	             wfDocument.getDocumentElement().appendChild(rowElement);
                  // Placing a newline and tab before each row starts it on its own line, one tab
                  // in.
-                 wfDocument.getDocumentElement().insertBefore(wfDocument.createTextNode("\n\t"), processorConnection);
+                 wfDocument.getDocumentElement().insertBefore(wfDocument.createTextNode("\n\t"), rowElement);
 	         }
 	         createXMLFile(filePath, wfDocument);
 	}

@@ -32,7 +32,6 @@ public class XMLTriggerEventProperties extends XMLProcessor  implements XMLDataI
 	 */
 	public void saveValues(Vector dsData, String saveFilePath) {
 
-		NodeList rootList=null;
 		DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
 		dbFactory.setValidating(false);
 		DocumentBuilder dBuilder;
@@ -185,7 +184,7 @@ public class XMLTriggerEventProperties extends XMLProcessor  implements XMLDataI
 				
 				// Pads to eight columns so callers can index 0..7; only trailing gaps are filled,
 				// so a missing earlier value shifts later ones left.
-				for(int index1=colData.size();index1<8;index1++)
+				for(int index=colData.size();index<8;index++)
 					colData.add("");
 				
 				rowData.add(colData);
