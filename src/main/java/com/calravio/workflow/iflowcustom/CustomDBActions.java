@@ -228,7 +228,7 @@ public class CustomDBActions
 	                            // Binds true only for "true" in any case; any other text,
 	                            // including null, binds false.
 	                            if(type.equalsIgnoreCase(TYPE_BOOLEAN)&&udaName!=null)
-	                            {pstmtQ.setBoolean(k,(new Boolean(sec.getProcessAttribute(udaName))).booleanValue());}	                            
+	                            {pstmtQ.setBoolean(k,Boolean.parseBoolean(sec.getProcessAttribute(udaName)));}	                            
 	                            
 	                            // Non-numeric text throws NumberFormatException.
 	                            if(type.equalsIgnoreCase(TYPE_BIGDECIMAL)&&udaName!=null)
@@ -277,7 +277,7 @@ public class CustomDBActions
 		    		                
 		    		                if(type.equalsIgnoreCase(TYPE_STRING)&&udaName!=null)
 		    		                {                   
-		    		                	java.lang.String res =(rs.getString(k));
+		    		                	String res = rs.getString(k);
 		    		                	
 		    		                	// SQL NULL is stored as an empty string.
 		    		                	if (rs.wasNull())
@@ -296,7 +296,7 @@ public class CustomDBActions
 		    		                // "0.0" and "false".
 		    		                if(type.equalsIgnoreCase(TYPE_INTEGER)&&udaName!=null)
 		    		           	    {
-		    		           		  int res = (rs.getInt(k));
+		    		           		  int res = rs.getInt(k);
 		    		                                       
 		    		                    log("UDAName: " + udaName + ", "+"Integer"+", Result " + res);
 		    		                 
@@ -306,7 +306,7 @@ public class CustomDBActions
 		    		                
 		    		               if(type.equalsIgnoreCase(TYPE_LONG)&&udaName!=null)
 		    		               {
-		    		            	  long res = (rs.getLong(k));
+		    		            	  long res = rs.getLong(k);
 		    		                                      
 		    		                   log("UDAName: " + udaName + ", "+"Long "+", Result " + res);
 		    		                 
@@ -316,7 +316,7 @@ public class CustomDBActions
 		    		                 
 		    		                if(type.equalsIgnoreCase(TYPE_FLOAT)&&udaName!=null)
 		    		                {
-		     		            	   float res = (rs.getFloat(k));
+		     		            	   float res = rs.getFloat(k);
 		    		                                       
 		    		                    log("UDAName: " + udaName + ", "+"Float"+", Result " + res);
 		    		                  
@@ -326,7 +326,7 @@ public class CustomDBActions
 		    		                
 		    		                if(type.equalsIgnoreCase(TYPE_DATE)&&udaName!=null)
 		    		                {
-		    		                	java.sql.Date res = (rs.getDate(k));
+		    		                	java.sql.Date res = rs.getDate(k);
 		    		                                  
 		    		                    log("UDAName: " + udaName + ", "+"Date"+", Result " + res);
 		    		                    
@@ -339,14 +339,14 @@ public class CustomDBActions
 		    		                    }
 		    		                    else
 		    		                    {
-		    		                    sec.setProcessAttribute(udaName,String.valueOf(res.toString())); 
+		    		                    sec.setProcessAttribute(udaName,res.toString()); 
 		    		                    }
 		    			                                        
 		    		                 }        
 		    		 	        
 		    		                if(type.equalsIgnoreCase(TYPE_BIGDECIMAL)&&udaName!=null)
 		    		                {
-		    		                	java.math.BigDecimal res = (rs.getBigDecimal(k));
+		    		                	java.math.BigDecimal res = rs.getBigDecimal(k);
 		    		                                     
 		    		                    log("UDAName: " + udaName + ", "+"BigDecimal"+", Result " + res);
 		    		                 
@@ -358,14 +358,14 @@ public class CustomDBActions
 		    		                    }
 		    		                    else
 		    		                    {
-		    		                    sec.setProcessAttribute(udaName,String.valueOf(res.toString())); 
+		    		                    sec.setProcessAttribute(udaName,res.toString()); 
 		    		                    }
 		    			                                       
 		    		                }          
 		    		 	             
 		    		                if(type.equalsIgnoreCase(TYPE_BOOLEAN)&&udaName!=null)
 		    		                {
-		    		                 boolean res = (rs.getBoolean(k));
+		    		                 boolean res = rs.getBoolean(k);
 		    		                                      
 		    		                    log("UDAName: " + udaName + ", "+"Boolean"+", Result " + res);
 		    		                 
@@ -519,8 +519,7 @@ public class CustomDBActions
 
 	protected Hashtable getMappings(String dataMappings) throws Exception
 	{
-	     Hashtable ht = null;
-	     ht = new Hashtable();
+	     Hashtable ht = new Hashtable();
 	      try		{
 			log("DataMappings:"+dataMappings);
 
@@ -563,24 +562,20 @@ public class CustomDBActions
 						// Groups with any other type attribute are ignored.
 						if(type.equals("1"))
 						{
-							NodeList childn2 = childNode.getChildNodes();
-							int len1 = childn2.getLength();
+							NodeList positionList = childNode.getChildNodes();
+							int len1 = positionList.getLength();
 							int count =0;
 							for (int k = 0; k < len1; k++)
 							{
-								String id ="";
-								String name ="";
 								String dtype ="";
 								String value ="";
 								Hashtable inputs = new Hashtable();
-								Node childNodes = childn2.item(k);
+								Node positionNode = positionList.item(k);
 								
-								if (childNodes.getNodeType() == Node.ELEMENT_NODE)
+								if (positionNode.getNodeType() == Node.ELEMENT_NODE)
 								{
 									count=count+1;								
-									Element elem1 = (Element) childNodes;
-									id = elem1.getAttribute("id");
-									name = elem1.getAttribute("name");
+									Element elem1 = (Element) positionNode;
 									dtype = elem1.getAttribute("type");
 									value = elem1.getAttribute("value");
 									// Keyed by data type, so the table holds a single pair.
@@ -593,24 +588,20 @@ public class CustomDBActions
 						
 						if(type.equals("2"))
 						{
-							NodeList childn2 = childNode.getChildNodes();
-							int len1 = childn2.getLength();
+							NodeList positionList = childNode.getChildNodes();
+							int len1 = positionList.getLength();
 							int count =0;
 							for (int k = 0; k < len1; k++)
 							{
-								String id ="";
-								String name ="";
 								String dtype ="";
 								String value ="";
 								Hashtable outputs = new Hashtable();
-								Node childNodes = childn2.item(k);	
+								Node positionNode = positionList.item(k);
 								  
-								if (childNodes.getNodeType() == Node.ELEMENT_NODE)
+								if (positionNode.getNodeType() == Node.ELEMENT_NODE)
 								{
 									count=count+1;
-									Element elem1 = (Element) childNodes;
-									id = elem1.getAttribute("id");
-									name = elem1.getAttribute("name");
+									Element elem1 = (Element) positionNode;
 									dtype = elem1.getAttribute("type");
 									value = elem1.getAttribute("value");
 									outputs.put(dtype,value);
@@ -751,7 +742,7 @@ public class CustomDBActions
 			if(xmlIs instanceof InputStream){
 				DocumentBuilderFactory docFactory = DocumentBuilderFactory.newInstance();
 				DocumentBuilder builder = docFactory.newDocumentBuilder();
-				dsConfigDoc = (Document) builder.parse((InputStream)xmlIs);
+				dsConfigDoc = builder.parse((InputStream)xmlIs);
 			}else{
 				throw new Exception("Unable to fetch "+xmlConfUrl.toString());
 			}
