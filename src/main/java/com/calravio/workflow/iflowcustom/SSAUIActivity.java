@@ -15,7 +15,6 @@ import com.fujitsu.iflow.model.workflow.NodeInstance;
 
 import java.awt.Dialog;
 import java.awt.Point;
-import java.awt.Window;
 
 import javax.swing.JFrame;
 
@@ -69,7 +68,7 @@ public class SSAUIActivity extends UIActivity
                 dialog = new SSAActivityInstancePropertiesDlg(parent, (NodeInstance) getModelObject(), gPane.getParentApplet(), tabName);
             }
 
-            WindowUtil.center((Window) dialog);
+            WindowUtil.center(dialog);
             dialog.setVisible(true);
             // The node is repainted after setVisible returns so edited values are drawn, and only
             // then is the dialog disposed.
