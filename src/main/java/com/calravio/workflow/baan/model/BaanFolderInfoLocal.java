@@ -9,14 +9,12 @@ public class BaanFolderInfoLocal
   {
       String rValue = null;
 
-      String PathSeparator = System.getProperty("file.separator");
-
       if(rValue == null)
       {
             String dirName = absolutePath + relPathInfo;
             File baanDir = null;
             String[] files = null;
-            File testing = new File(dirName);
+            File dataDir = new File(dirName);
 
             // accepts ".xml" files whose name has a two-character package code before the first dot
             FilenameFilter fileNameFilter = new FilenameFilter()
@@ -33,7 +31,7 @@ public class BaanFolderInfoLocal
                     {
                        if (filename.indexOf('.') == 2)
                        {
-                         if (filename.endsWith(".xml") == true)
+                         if (filename.endsWith(".xml"))
                           {
                              return true;
                           }
@@ -44,7 +42,7 @@ public class BaanFolderInfoLocal
               };
 
             // list returns null when the folder is missing or unreadable.
-            files = testing.list(fileNameFilter);
+            files = dataDir.list(fileNameFilter);
 
             // nothing found: retry without the "_xx" module code in the relative path
             if(files == null || files.length == 0)
@@ -53,16 +51,14 @@ public class BaanFolderInfoLocal
                 {
                     String moduleCode = "";
 
-                    int srtIndex = relPathInfo.indexOf("_");
+                    int startIndex = relPathInfo.indexOf("_");
                     // The module code is the underscore plus the two characters after it, e.g.
                     // "data_ab/" gives "_ab"; it throws if fewer than two characters follow the
                     // underscore.
-                    moduleCode = relPathInfo.substring(srtIndex,srtIndex+3);
+                    moduleCode = relPathInfo.substring(startIndex,startIndex+3);
                     // The code is matched as plain text, and only its first occurrence is removed.
                     relPathInfo = relPathInfo.replaceFirst(java.util.regex.Pattern.quote(moduleCode),"");
                     dirName = absolutePath + relPathInfo;
-                    baanDir = null;
-                    files = null;
                     baanDir = new File(dirName);
                     files = baanDir.list(fileNameFilter);
                 }
@@ -70,17 +66,17 @@ public class BaanFolderInfoLocal
 
             if(files != null && files.length > 0)
             {
-                for(int x1=0; x1<files.length; x1++)
+                for(int i=0; i<files.length; i++)
                 {
                   // Keeps only the two-character package code; the filter guarantees the first dot
                   // sits at index 2, so "ab.xml" gives "ab".
-                  files[x1] = files[x1].substring(0,2);
+                  files[i] = files[i].substring(0,2);
                 }
                 StringBuffer sBuff = new StringBuffer();
 
-                for(int x2=0; x2<files.length; x2++)
+                for(int i=0; i<files.length; i++)
                 {
-                  sBuff.append(files[x2]);
+                  sBuff.append(files[i]);
                   sBuff.append(":");
                 }
                 // Every code is followed by a colon, e.g. "ab:cd:"; order follows File.list, which
@@ -100,14 +96,13 @@ public class BaanFolderInfoLocal
 
   public static void main(String args[])
   {
-        String folderPath = null;
         String filePath = "file:D:/InforWfStudio/ibpm/ApplicationCore/ledev/";
         // Strips the "file:" scheme prefix, leaving a plain path.
-        String filePth  = filePath.substring(filePath.indexOf(":") + 1);
+        String folderPath = filePath.substring(filePath.indexOf(":") + 1);
 
-        System.out.println(filePth);
+        System.out.println(folderPath);
         String relpathInfo = "SessionInfo/BaanERP/data/";
 
-        getPckgList(relpathInfo, filePth);
+        getPckgList(relpathInfo, folderPath);
    }
 }
