@@ -26,7 +26,7 @@ public class ProcessInstanceViewTemplateSVG
     /**
      * Number of entries in allNodes. Every drawing loop runs to this bound.
      */
-    private int last = 0; // Quick index.
+    private int nodeCount = 0;
 
     private Node[] allNodes = null; // Cache of Nodes.
 
@@ -75,9 +75,9 @@ public class ProcessInstanceViewTemplateSVG
 
         allNodes = pi.getNodes();
 
-        last = allNodes.length;
+        nodeCount = allNodes.length;
 
-        for ( int i = 0; i < last; i++ ) {
+        for ( int i = 0; i < nodeCount; i++ ) {
             Node aNode = allNodes[i];
 
             // Update the x/y max values for the overall display.
@@ -176,7 +176,7 @@ public class ProcessInstanceViewTemplateSVG
         // ends.
         try {
 
-            pvsvg.startPoints( sb );
+            pvsvg.writeOutAllArrows( sb );
 
             pvsvg.writeOutAllNodes( sb );
 
@@ -197,10 +197,10 @@ public class ProcessInstanceViewTemplateSVG
      * @param sb
      *            String buffer to attach the SVG output to
      */
-    private void startPoints( StringBuffer sb ) throws java.lang.Exception
+    private void writeOutAllArrows( StringBuffer sb ) throws java.lang.Exception
     {
         // Iterate over all nodes.
-        for ( int i = 0; i < last; i++ ) {
+        for ( int i = 0; i < nodeCount; i++ ) {
             Node aNode = allNodes[i];
 
             Arrow[] outgoingArrows = aNode.getOutgoingArrows();
@@ -272,7 +272,7 @@ public class ProcessInstanceViewTemplateSVG
     /**
      * Generates the text for drawing the workflow nodes
      * 
-     * - Arrows are not written here; they are drawn in startPoints
+     * - Arrows are not written here; they are drawn in writeOutAllArrows
      * 
      * @param sb
      *            String buffer to attach the SVG output to
@@ -281,7 +281,7 @@ public class ProcessInstanceViewTemplateSVG
     {
 
         // Iterate over all nodes.
-        for ( int i = 0; i < last; i++ ) {
+        for ( int i = 0; i < nodeCount; i++ ) {
 
             Node aNode = allNodes[i];
 
@@ -633,7 +633,7 @@ public class ProcessInstanceViewTemplateSVG
                 || ( nodeType == 5 ) ) {
 
             // The end points for a circle can be computed directly from the center.
-            double angle = Math.atan( ( slope ) );
+            double angle = Math.atan( slope );
 
             // atan only yields angles between -pi/2 and pi/2, which point to the right. A line
             // from the left mirrors the offset. For example, other at (100,0) and center at (0,0)

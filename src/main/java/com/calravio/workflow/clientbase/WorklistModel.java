@@ -151,14 +151,14 @@ public class WorklistModel
                     ActivityState state = activity.getState();
                     // The count of attachments, not the attachments themselves, is kept as a Long
                     // in column 1.
-                    long hasAttachments = activity.getAttachments().length;
+                    long attachmentCount = activity.getAttachments().length;
                     String planName = activity.getPlan().getName();
                     String initiatorName = process.getInitiator();
                     ProcessPriorityType processPriority = process.getPriority();
                     
 
                     values[i][0] = state;
-                    values[i][1] = new Long(hasAttachments);
+                    values[i][1] = new Long(attachmentCount);
                     values[i][2] = activityName;
                     values[i][3] = processName;
                     values[i][4] = new Long( startTime );
