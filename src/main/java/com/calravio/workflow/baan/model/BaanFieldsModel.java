@@ -347,7 +347,7 @@ public class BaanFieldsModel {
           }
         }
       }
-      if(debug) System.out.println("No. of matching sessions ****** " + new Integer(countSessions).toString());
+      if(debug) System.out.println("No. of matching sessions ****** " + countSessions);
     }
     return sl;
   }

@@ -23,8 +23,8 @@ class FormImpl implements Form {
 	private String path;
 	private DocRepository docRepository;
 	
-	private static final String FORMS_REPISITORY_SUBPATH = "FormsRepository";	// Application Constants 
-    private static final String QUICKFORMS_SUB_SUBPATH = "QuickForms";
+	private static final String FORMS_REPOSITORY_SUBPATH = "FormsRepository";	// Application Constants 
+    private static final String QUICKFORMS_SUBPATH = "QuickForms";
 
 	
 	/**
@@ -46,12 +46,12 @@ class FormImpl implements Form {
 						this.path = formReference[i].getPath();
 						// The form HTML is read from the "QuickForms" folder, so the first
 						// "FormsRepository" in the path is replaced by "QuickForms".
-	                    if (this.path.indexOf(FORMS_REPISITORY_SUBPATH) != -1)
+	                    if (this.path.indexOf(FORMS_REPOSITORY_SUBPATH) != -1)
 	                    {
 	                        // replaceFirst takes a regex, but the constant has no metacharacters.
 	                        // For example, "a/FormsRepository/f.html" becomes
 	                        // "a/QuickForms/f.html".
-	                        this.path = this.path.replaceFirst(FORMS_REPISITORY_SUBPATH, QUICKFORMS_SUB_SUBPATH);
+	                        this.path = this.path.replaceFirst(FORMS_REPOSITORY_SUBPATH, QUICKFORMS_SUBPATH);
 	                    }
     					
 

@@ -143,10 +143,6 @@ public class InforWFClientConfig {
 				return;
 			} 
 			properties = new Properties();
-
-			if (properties==null){
-				properties = new Properties();
-			}
 			try
 			{
 				System.out.println("loadProperties()");
@@ -203,10 +199,6 @@ public class InforWFClientConfig {
 				return;
 			}	 else {
 				properties = new Properties();
-
-				if (properties==null){
-					properties = new Properties();
-				}
 		
 				try
 				{

@@ -24,7 +24,7 @@ class TriggerImpl implements Trigger {
 			String name = "";
 			try {
 				name = this.triggerDef.getName();
-			} catch (Exception whocares) {
+			} catch (Exception ignored) {
 				// The name is only used in the message; keep it empty.
 			}
 			Object[] args = {name};
