@@ -2,6 +2,7 @@ package com.calravio.workflow.baan.model;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.util.regex.Pattern;
 
 public class BaanFolderInfoLocal
 {
@@ -57,7 +58,7 @@ public class BaanFolderInfoLocal
                     // underscore.
                     moduleCode = relPathInfo.substring(startIndex,startIndex+3);
                     // The code is matched as plain text, and only its first occurrence is removed.
-                    relPathInfo = relPathInfo.replaceFirst(java.util.regex.Pattern.quote(moduleCode),"");
+                    relPathInfo = relPathInfo.replaceFirst(Pattern.quote(moduleCode),"");
                     dirName = absolutePath + relPathInfo;
                     baanDir = new File(dirName);
                     files = baanDir.list(fileNameFilter);

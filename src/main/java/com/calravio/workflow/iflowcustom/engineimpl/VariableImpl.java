@@ -6,6 +6,8 @@ import com.calravio.workflow.engineintf.Variable;
 import com.calravio.workflow.engineintf.VariableType;
 import com.calravio.workflow.engineintf.WFException;
 
+import java.util.Locale;
+
 class VariableImpl implements Variable {
 	private DataItemRef dataItem;
 	private VariableType type;
@@ -91,6 +93,6 @@ class VariableImpl implements Variable {
 	 */
 	public int hashCode()
 	{
-		return getSanitizedName().toLowerCase(java.util.Locale.ROOT).hashCode();
+		return getSanitizedName().toLowerCase(Locale.ROOT).hashCode();
 	}
 }
